@@ -1,0 +1,19 @@
+package com.zalmerix.qtwx;
+
+import android.app.Application;
+
+/**
+ * The app's Application. It holds the login flag that OrderActivity sets after the SDK login and
+ * that MyFragment clears on logout; it is unset at start.
+ */
+public class DemoApplication extends Application {
+    private static boolean isdolng = false;
+
+    public static boolean isIsdolng() {
+        return isdolng;
+    }
+
+    public static void setIsdolng(boolean isdolng) {
+        DemoApplication.isdolng = isdolng;
+    }
+}
