@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalmerix.qtwx.MainActivity;
 import com.zalmerix.qtwx.R;
+import com.zalmerix.qtwx.com.com.zalmerix.qtwx.url.URL;
 import com.zalmerix.qtwx.com.zalmerix.qtwx.bean.HomePageBean;
 import com.zalmerix.qtwx.utils.MyUtils;
 import com.google.gson.Gson;
@@ -249,7 +250,7 @@ public class HotSaleItemPager {
 
             HomePageBean bean = hotSaleItemBeen.get(position);
 
-            String pic_Url = "http://203.0.113.10/DemoShop/" + bean.productUrl;
+            String pic_Url = URL.Base_URL + bean.productUrl;
             // Only reload when the recycled view shows a different image
             if (!hotSaleItemBeen.get(position).productUrl.equals(holder.iv.getTag())) {
                 // Skips Picasso's memory cache for both reading and storing.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalmerix.qtwx.MainActivity;
 import com.zalmerix.qtwx.R;
+import com.zalmerix.qtwx.com.com.zalmerix.qtwx.url.URL;
 import com.zalmerix.qtwx.com.zalmerix.qtwx.bean.HomeCircleBean;
 import com.zalmerix.qtwx.com.zalmerix.qtwx.bean.HomePageBean;
 import com.zalmerix.qtwx.utils.MyUtils;
@@ -108,7 +109,7 @@ public class ShouYeFragment extends BaseFragment {
         @Override
         protected String[] doInBackground(Void... voids) {
             page++;
-            OkHttpUtils.get().url("http://203.0.113.10/DmgAizhigou/getProductNewJson.action?page=" + page).build().execute(new StringCallback() {
+            OkHttpUtils.get().url(URL.Base_URL + "getProductNewJson.action?page=" + page).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
 
@@ -198,7 +199,7 @@ public class ShouYeFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             HomePageBean bean = homePageBeen.get(position);
-            String pic_Url = "http://203.0.113.10/DmgAizhigou/" + bean.productUrl;
+            String pic_Url = URL.Base_URL + bean.productUrl;
             if (!homePageBeen.get(position).productUrl.equals((holder.iv.getTag()))) {
                 Picasso.with(context).load(pic_Url).into(holder.iv);
                 holder.iv.setTag(homePageBeen.get(position).productUrl);
@@ -213,7 +214,7 @@ public class ShouYeFragment extends BaseFragment {
     }
 
     private void requestAndShowHome() {
-        OkHttpUtils.get().url("http://203.0.113.10/DmgAizhigou/getProductNewJson.action?page=" + 1).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(URL.HOME_PAGE_URL).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(TAG, "onError: HOME_PAGE" + e.getMessage());
@@ -237,7 +238,7 @@ public class ShouYeFragment extends BaseFragment {
     }
 
     private void requestAndShowCircle() {
-        OkHttpUtils.get().url("http://203.0.113.10/DmgAizhigou/getPmtAllJson.action").build().execute(new StringCallback() {
+        OkHttpUtils.get().url(URL.HOME_CIRCLE_URL).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(TAG, "onError: " + e.getMessage());
@@ -320,7 +321,7 @@ public class ShouYeFragment extends BaseFragment {
                 }
             });
 
-            Picasso.with(context).load("http://203.0.113.10/DmgAizhigou/" + circlePicsBean.get(index % circlePicsBean.size()).pmtUrl).into(iv);
+            Picasso.with(context).load(URL.Base_URL + circlePicsBean.get(index % circlePicsBean.size()).pmtUrl).into(iv);
 
             // 将iv添加到ViewPager中
             container.addView(iv);

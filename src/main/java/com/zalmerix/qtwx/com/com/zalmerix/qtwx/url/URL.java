@@ -1,7 +1,7 @@
 package com.zalmerix.qtwx.com.com.zalmerix.qtwx.url;
 
 public class URL {
-    public static final String Base_URL = "http://203.0.113.10/DmgAizhigou/";
+    public static final String Base_URL = System.getProperty("qtwx.base_url", "http://203.0.113.10/DmgAizhigou/");
     /**
      * Fixed to page 1; other product URLs are built in the fragments.
      */
