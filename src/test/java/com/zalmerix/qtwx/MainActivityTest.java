@@ -1,0 +1,90 @@
+package com.zalmerix.qtwx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalmerix.qtwx.com.dougumi.qtwx.fragment.ReMaiFragment;
+import com.zalmerix.qtwx.com.dougumi.qtwx.fragment.ShouYeFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void startsOnHomeTabWithItsList() {
+        startApp();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof DemoApplication);
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_home)).isChecked());
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.content_listview);
+        awaitRows(list, 5);
+    }
+
+    @Test
+    public void tabsMakeEachFragmentOnceThenHideAndShowIt() {
+        startApp();
+        Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.findViewById(R.id.rb_hotSale).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment hot = activity.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(home instanceof ShouYeFragment && home.isHidden());
+        assertTrue(hot instanceof ReMaiFragment && !hot.isHidden());
+
+        activity.findViewById(R.id.rb_home).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertSame(home, activity.getSupportFragmentManager().getFragments().get(0));
+        assertFalse(home.isHidden());
+        assertTrue(hot.isHidden());
+    }
+
+    @Test
+    public void shoppingTabNeedsLoginAndNetwork() {
+        startApp();
+        activity.findViewById(R.id.rb_shopping).performClick();
+        assertEquals("对不起你还没有登陆", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        DemoApplication.setIsdolng(true);
+        activity.findViewById(R.id.rb_hotSale).performClick();
+        activity.findViewById(R.id.rb_shopping).performClick();
+        assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_hotSale)).isChecked());
+
+        offline();
+        activity.findViewById(R.id.rb_shopping).performClick();
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void shoppingFragmentButtonOpensCart() {
+        startApp();
+        activity.findViewById(R.id.rb_shopping).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.rb_shopping).performClick();
+        assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceWithin2000msExits() throws InterruptedException {
+        startApp();
+        activity.onBackPressed();
+        assertEquals("再点一次退出", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100); // the rule reads the wall clock
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
