@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -15,6 +15,7 @@ import com.zalmerix.qtwx.com.dougumi.qtwx.fragment.ReMaiFragment;
 import com.zalmerix.qtwx.com.dougumi.qtwx.fragment.ShouYeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,13 +68,16 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void shoppingFragmentButtonOpensCart() {
+    public void shoppingFragmentButtonOpensCartWhichShowsTheTradeAnswer() {
         startApp();
         activity.findViewById(R.id.rb_shopping).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         activity.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.rb_shopping).performClick();
-        assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent intent = nextStarted();
+        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(CartActivity.class, intent).setup();
+        assertEquals("失败 1未支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
