@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -46,13 +47,16 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Idles the main looper until done, for 10 s at most. */
+    /**
+     * Idles the main looper until done, for 10 s at most; the clock moves on with it, for the
+     * delayed messages of other loopers (Picasso batches its answers).
+     */
     protected static void await(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
             if (i == 500) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
