@@ -42,9 +42,8 @@ public abstract class AppTestBase {
         DemoApplication.setIsdolng(false);
     }
 
-    protected MainActivity startApp() {
+    protected void startApp() {
         activity = Robolectric.setupActivity(MainActivity.class);
-        return activity;
     }
 
     /**

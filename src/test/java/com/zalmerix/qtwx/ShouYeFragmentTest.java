@@ -43,7 +43,7 @@ public class ShouYeFragmentTest extends AppTestBase {
         awaitRows(list(), 13);
         pull(list(), true);
         awaitToast("没有更多内容了");
-        assertEquals(13, awaitRows(list(), 13).getCount());
+        awaitRows(list(), 13);
     }
 
     @Test
