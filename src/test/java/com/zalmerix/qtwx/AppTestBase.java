@@ -46,6 +46,12 @@ public abstract class AppTestBase {
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
+    /** Checks a bottom tab, as a tap does, and lets its fragment transaction run. */
+    protected void openTab(int tab) {
+        activity.findViewById(tab).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /**
      * Idles the main looper until done, for 10 s at most; the clock moves on with it, for the
      * delayed messages of other loopers (Picasso batches its answers).

@@ -34,14 +34,12 @@ public class MainActivityTest extends AppTestBase {
     public void tabsMakeEachFragmentOnceThenHideAndShowIt() {
         startApp();
         Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
-        activity.findViewById(R.id.rb_hotSale).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        openTab(R.id.rb_hotSale);
         Fragment hot = activity.getSupportFragmentManager().getFragments().get(1);
         assertTrue(home instanceof ShouYeFragment && home.isHidden());
         assertTrue(hot instanceof ReMaiFragment && !hot.isHidden());
 
-        activity.findViewById(R.id.rb_home).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        openTab(R.id.rb_home);
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
         assertSame(home, activity.getSupportFragmentManager().getFragments().get(0));
         assertFalse(home.isHidden());
@@ -70,8 +68,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void shoppingFragmentButtonOpensCartWhichShowsTheTradeAnswer() {
         startApp();
-        activity.findViewById(R.id.rb_shopping).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        openTab(R.id.rb_shopping);
         activity.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.rb_shopping).performClick();
         Intent intent = nextStarted();

@@ -22,8 +22,7 @@ public class MyFragmentTest extends AppTestBase {
 
     private void openMyTab() {
         startApp();
-        activity.findViewById(R.id.rb_main).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        openTab(R.id.rb_main);
     }
 
     private static Intent started(Class<? extends Activity> type) {

@@ -20,8 +20,7 @@ public class ReMaiFragmentTest extends AppTestBase {
     /** Opens the hot-sale tab and waits for the indicator to show its categories. */
     private ViewPager openHotSale() {
         startApp();
-        activity.findViewById(R.id.rb_hotSale).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        openTab(R.id.rb_hotSale);
         View indicator = activity.findViewById(R.id.indicator);
         await(() -> indicator.getVisibility() == View.VISIBLE);
         return (ViewPager) activity.findViewById(R.id.vp_hotSale);
@@ -90,8 +89,7 @@ public class ReMaiFragmentTest extends AppTestBase {
         ShadowToast.reset();
 
         startApp();
-        activity.findViewById(R.id.rb_hotSale).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        openTab(R.id.rb_hotSale);
         assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.indicator).getVisibility());
     }
