@@ -44,7 +44,7 @@ public class HotSaleItemPager {
     private String baseUrl;
     /**
      * Last page number requested. The first load and a pull-down use page 1, and each pull-up
-     * moves on by one.
+     * moves on by one, or back again when its request fails.
      */
     private int page = 1;
 
@@ -123,7 +123,7 @@ public class HotSaleItemPager {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        MyUtils.showToast(context, "加载失败");
                     }
 
                     @Override
@@ -136,6 +136,10 @@ public class HotSaleItemPager {
 
                         Gson gson = new Gson();
                         hotSaleItemBeen = gson.fromJson(response, type);
+                        // An empty answer parses to null: it is an empty page.
+                        if (hotSaleItemBeen == null) {
+                            hotSaleItemBeen = new ArrayList<>();
+                        }
                         Log.d(TAG, "onResponse: " + hotSaleItemBeen.size());
                         gridViewAdapter = new MyAdapter();
                         gridView.setAdapter(gridViewAdapter);
@@ -145,10 +149,19 @@ public class HotSaleItemPager {
 
     private class UpDataTask extends AsyncTask<Void, Void, String[]> {
         @Override
+        protected void onPreExecute() {
+            // On the main thread, and told to the adapter, as the grid draws from this list. There
+            // is no list yet while the first page has not arrived.
+            if (hotSaleItemBeen != null) {
+                hotSaleItemBeen.clear();
+                gridViewAdapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
         protected String[] doInBackground(Void... params) {
             // Reset so the next pull-up asks for page 2.
             page = 1;
-            hotSaleItemBeen.clear();
             requestUrlAndShow();
             return null;
         }
@@ -165,6 +178,11 @@ public class HotSaleItemPager {
 
         @Override
         protected String[] doInBackground(Void... params) {
+            // The first page has not arrived: load it, not the next one.
+            if (hotSaleItemBeen == null) {
+                requestUrlAndShow();
+                return null;
+            }
             // Incremented before the request, so after the first load page 1 is followed by page
             // 2.
             page++;
@@ -175,7 +193,9 @@ public class HotSaleItemPager {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            // The page did not come, so the next pull-up asks for it again.
+                            page--;
+                            MyUtils.showToast(context, "加载失败");
                         }
 
                         @Override
