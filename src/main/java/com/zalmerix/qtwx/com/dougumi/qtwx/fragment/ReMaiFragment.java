@@ -62,6 +62,7 @@ public class ReMaiFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.d(TAG, "onResponse: " + e.getMessage());
+                        MyUtils.showToast(context, "加载失败");
                     }
 
                     @Override
@@ -92,6 +93,10 @@ public class ReMaiFragment extends BaseFragment {
         Gson gson = new Gson();
         // Expects a JSON array of categories; the parsed list replaces any earlier one.
         hotSaleIndicators = gson.fromJson(response, listType);
+        // An empty answer parses to null: it is no categories.
+        if (hotSaleIndicators == null) {
+            hotSaleIndicators = new ArrayList<>();
+        }
     }
 
     private class MyAdapter extends PagerAdapter {

@@ -108,11 +108,18 @@ public class ShouYeFragment extends BaseFragment {
 
         @Override
         protected String[] doInBackground(Void... voids) {
+            // The first page has not arrived: load it, not the next one.
+            if (homePageBeen == null) {
+                requestAndShowHome();
+                return null;
+            }
             page++;
             OkHttpUtils.get().url(URL.Base_URL + "getProductNewJson.action?page=" + page).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    // The page did not come, so the next pull-up asks for it again.
+                    page--;
+                    MyUtils.showToast(context, "加载失败");
                 }
 
                 @Override
@@ -218,6 +225,7 @@ public class ShouYeFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(TAG, "onError: HOME_PAGE" + e.getMessage());
+                MyUtils.showToast(context, "加载失败");
             }
 
             @Override
@@ -235,6 +243,10 @@ public class ShouYeFragment extends BaseFragment {
         }.getType();
         Gson gson = new Gson();
         homePageBeen = gson.fromJson(json, listType);
+        // An empty answer parses to null: it is an empty page.
+        if (homePageBeen == null) {
+            homePageBeen = new ArrayList<>();
+        }
     }
 
     private void requestAndShowCircle() {
@@ -242,14 +254,19 @@ public class ShouYeFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(TAG, "onError: " + e.getMessage());
+                MyUtils.showToast(context, "加载失败");
             }
 
             @Override
             public void onResponse(String jsonString) {
                 Log.d(TAG, "onResponse: " + jsonString);
                 parseCircleJson(jsonString);
-                viewPager.setAdapter(new MyViewPagerAdapter());
-                handler.sendEmptyMessageDelayed(FLUSH, 4000);
+                // The adapter pages through the promotions by position modulo their count, so it
+                // needs at least one.
+                if (circlePicsBean != null && circlePicsBean.size() > 0) {
+                    viewPager.setAdapter(new MyViewPagerAdapter());
+                    handler.sendEmptyMessageDelayed(FLUSH, 4000);
+                }
             }
         });
     }
