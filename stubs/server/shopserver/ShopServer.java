@@ -25,6 +25,11 @@ import java.util.Map;
  */
 public class ShopServer {
     public static final String PROPERTY = "qtwx.base_url";
+    /**
+     * A failing server, for the tests: "STATUS PART" makes every request whose address holds PART
+     * answer STATUS with no body. Read per request, as the server may run in another class loader.
+     */
+    public static final String FAIL = "shopserver.fail";
     public static final int PAGE_SIZE = 5;
     private static final String DIR = "stubs/server/";
     private static final Gson GSON = new Gson();
@@ -40,6 +45,12 @@ public class ShopServer {
             final byte[] picture = Files.readAllBytes(Paths.get(DIR + "placeholder.png"));
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/DmgAizhigou/", exchange -> {
+                String[] fail = System.getProperty(FAIL, "0 /-/").split(" ", 2);
+                if (exchange.getRequestURI().toString().contains(fail[1])) {
+                    exchange.sendResponseHeaders(Integer.parseInt(fail[0]), -1);
+                    exchange.close();
+                    return;
+                }
                 String path = exchange.getRequestURI().getPath();
                 Map<String, String> query = query(exchange.getRequestURI().getQuery());
                 if (path.endsWith("/getProductNewJson.action")) {

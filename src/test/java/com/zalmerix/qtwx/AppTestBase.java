@@ -39,7 +39,17 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         ShopServer.start();
+        serverRecovers();
         DemoApplication.setIsdolng(false);
+    }
+
+    /** From now on the server answers requests whose address holds part with status and no body. */
+    protected static void serverFails(int status, String part) {
+        System.setProperty(ShopServer.FAIL, status + " " + part);
+    }
+
+    protected static void serverRecovers() {
+        System.clearProperty(ShopServer.FAIL);
     }
 
     protected void startApp() {

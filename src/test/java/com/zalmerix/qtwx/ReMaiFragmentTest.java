@@ -79,6 +79,36 @@ public class ReMaiFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadsToastAndTheNextPullLoadsWhatFailed() throws Exception {
+        serverFails(500, "getProductHotJson");
+        ViewPager pager = openHotSale();
+        awaitToast("加载失败");
+        serverRecovers();
+        PullToRefreshGridView clothes = grid(pager, 0);
+        pull(clothes, false);
+        awaitRows(clothes, 5);
+        PullToRefreshGridView digital = grid(pager, 1);
+        pull(digital, true);
+        awaitRows(digital, 4);
+
+        await(() -> !clothes.isRefreshing());
+        serverFails(500, "getProductHotJson");
+        ShadowToast.reset();
+        pull(clothes, true);
+        awaitToast("加载失败");
+        serverRecovers();
+        await(() -> !clothes.isRefreshing());
+        pull(clothes, true);
+        awaitRows(clothes, 6);
+    }
+
+    @Test
+    public void anEmptyAnswerShowsAnEmptyGrid() {
+        serverFails(200, "getProductHotJson");
+        awaitRows(grid(openHotSale(), 0), 0);
+    }
+
+    @Test
     public void offlineToastsAndStopsTheRefresh() throws Exception {
         PullToRefreshGridView clothes = grid(openHotSale(), 0);
         awaitRows(clothes, 5);

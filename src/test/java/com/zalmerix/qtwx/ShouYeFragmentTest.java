@@ -55,6 +55,33 @@ public class ShouYeFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadsToastAndPullUpLoadsWhatFailed() throws Exception {
+        serverFails(500, "getProductNewJson");
+        startApp();
+        awaitToast("加载失败");
+        serverRecovers();
+        pull(list(), true);
+        awaitRows(list(), 5);
+
+        await(() -> !list().isRefreshing());
+        serverFails(500, "getProductNewJson");
+        ShadowToast.reset();
+        pull(list(), true);
+        awaitToast("加载失败");
+        serverRecovers();
+        await(() -> !list().isRefreshing());
+        pull(list(), true);
+        awaitRows(list(), 10);
+    }
+
+    @Test
+    public void emptyAnswersShowAnEmptyList() {
+        serverFails(200, ".action");
+        startApp();
+        awaitRows(list(), 0);
+    }
+
+    @Test
     public void offlineHomeToastsAndStopsTheRefresh() throws Exception {
         offline();
         startApp();
