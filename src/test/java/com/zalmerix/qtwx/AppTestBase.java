@@ -112,6 +112,23 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Once the refresh has ended, a pull-up that the server fails toasts 加载失败; the next one,
+     * answered, brings the same page, so the view then shows that many rows.
+     */
+    protected static void failedPullUpIsAskedAgain(PullToRefreshBase<? extends AbsListView> view, String part,
+            int rows) throws Exception {
+        await(() -> !view.isRefreshing());
+        serverFails(500, part);
+        ShadowToast.reset();
+        pull(view, true);
+        awaitToast("加载失败");
+        serverRecovers();
+        await(() -> !view.isRefreshing());
+        pull(view, true);
+        awaitRows(view, rows);
+    }
+
+    /**
      * A released pull, as the library's touch handling ends one: refreshing, then the listener
      * the code set.
      */

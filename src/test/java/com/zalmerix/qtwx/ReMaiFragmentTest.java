@@ -91,15 +91,7 @@ public class ReMaiFragmentTest extends AppTestBase {
         pull(digital, true);
         awaitRows(digital, 4);
 
-        await(() -> !clothes.isRefreshing());
-        serverFails(500, "getProductHotJson");
-        ShadowToast.reset();
-        pull(clothes, true);
-        awaitToast("加载失败");
-        serverRecovers();
-        await(() -> !clothes.isRefreshing());
-        pull(clothes, true);
-        awaitRows(clothes, 6);
+        failedPullUpIsAskedAgain(clothes, "getProductHotJson", 6);
     }
 
     @Test

@@ -63,15 +63,7 @@ public class ShouYeFragmentTest extends AppTestBase {
         pull(list(), true);
         awaitRows(list(), 5);
 
-        await(() -> !list().isRefreshing());
-        serverFails(500, "getProductNewJson");
-        ShadowToast.reset();
-        pull(list(), true);
-        awaitToast("加载失败");
-        serverRecovers();
-        await(() -> !list().isRefreshing());
-        pull(list(), true);
-        awaitRows(list(), 10);
+        failedPullUpIsAskedAgain(list(), "getProductNewJson", 10);
     }
 
     @Test
