@@ -7,13 +7,13 @@ import android.app.Application;
  * that MyFragment clears on logout; it is unset at start.
  */
 public class DemoApplication extends Application {
-    private static boolean isdolng = false;
+    private static boolean isLogin = false;
 
-    public static boolean isIsdolng() {
-        return isdolng;
+    public static boolean isLogin() {
+        return isLogin;
     }
 
-    public static void setIsdolng(boolean isdolng) {
-        DemoApplication.isdolng = isdolng;
+    public static void setLogin(boolean isLogin) {
+        DemoApplication.isLogin = isLogin;
     }
 }

@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity {
                     // The shopping tab never becomes lastRadioButton. When logged in and online it
                     // opens CartActivity and returns before commit, so the hide transaction is
                     // dropped.
-                    if (!DemoApplication.isIsdolng()) {
+                    if (!DemoApplication.isLogin()) {
                         Toast.makeText(MainActivity.this, "对不起你还没有登陆", Toast.LENGTH_SHORT).show();
                     } else if (MyUtils.isNetworkAvailable(MainActivity.this)) {
                         Intent intent = new Intent(MainActivity.this, CartActivity.class);

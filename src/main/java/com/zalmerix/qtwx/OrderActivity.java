@@ -35,10 +35,10 @@ public class OrderActivity extends AbstractActivity {
     }
 
     public void showMyOrdersPage(View v) {
-        if (!DemoApplication.isIsdolng()) {
-            Log.e(TAG, "有没有必要登陆" + DemoApplication.isIsdolng());
+        if (!DemoApplication.isLogin()) {
+            Log.e(TAG, "有没有必要登陆" + DemoApplication.isLogin());
             showLogin(v);
-        } else if (DemoApplication.isIsdolng()) {
+        } else if (DemoApplication.isLogin()) {
             // 使用SDK提供的服务跳转到淘宝提供的“我的订单”页面
             TradeService tradeService = AlibabaSDK.getService(TradeService.class);
             // 跳转到订单列表页需要传递的参数
@@ -67,11 +67,11 @@ public class OrderActivity extends AbstractActivity {
             @Override
             public void onSuccess(Session session) {
                 // 处理登录成功回调
-                DemoApplication.setIsdolng(session.isLogin());
+                DemoApplication.setLogin(session.isLogin());
                 // Re-enters with the stored flag, so if session.isLogin() returned false the login
                 // page opens again.
                 showMyOrdersPage(v);
-                Log.e(TAG, "订单登陆返回码" + DemoApplication.isIsdolng());
+                Log.e(TAG, "订单登陆返回码" + DemoApplication.isLogin());
             }
 
             @Override

@@ -40,7 +40,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         ShopServer.start();
         serverRecovers();
-        DemoApplication.setIsdolng(false);
+        DemoApplication.setLogin(false);
     }
 
     /** From now on the server answers requests whose address holds part with status and no body. */

@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("对不起你还没有登陆", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
-        DemoApplication.setIsdolng(true);
+        DemoApplication.setLogin(true);
         activity.findViewById(R.id.rb_hotSale).performClick();
         activity.findViewById(R.id.rb_shopping).performClick();
         assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());

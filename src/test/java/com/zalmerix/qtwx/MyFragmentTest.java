@@ -36,10 +36,10 @@ public class MyFragmentTest extends AppTestBase {
         openMyTab();
         activity.findViewById(R.id.ll_MyMenu).performClick();
         Intent intent = started(OrderActivity.class);
-        assertFalse(DemoApplication.isIsdolng());
+        assertFalse(DemoApplication.isLogin());
 
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        assertTrue(DemoApplication.isIsdolng());
+        assertTrue(DemoApplication.isLogin());
         assertEquals("失败 1未支付", ShadowToast.getTextOfLatestToast());
         shadowOf(orders).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
         assertTrue(orders.isFinishing());
@@ -51,19 +51,19 @@ public class MyFragmentTest extends AppTestBase {
         activity.findViewById(R.id.ll_logout).performClick();
         assertEquals("对不起你还没有登陆", ShadowToast.getTextOfLatestToast());
 
-        DemoApplication.setIsdolng(true);
+        DemoApplication.setLogin(true);
         activity.findViewById(R.id.ll_logout).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertTrue(DemoApplication.isIsdolng());
+        assertTrue(DemoApplication.isLogin());
 
         activity.findViewById(R.id.ll_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(DemoApplication.isIsdolng());
+        assertFalse(DemoApplication.isLogin());
     }
 
     @Test

@@ -71,9 +71,9 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // A confirmation dialog appears only when the shared login flag is set.
-                if (!DemoApplication.isIsdolng()) {
+                if (!DemoApplication.isLogin()) {
                     Toast.makeText(getActivity(), "对不起你还没有登陆", Toast.LENGTH_SHORT).show();
-                } else if (DemoApplication.isIsdolng()) {
+                } else if (DemoApplication.isLogin()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("是否退出？");
                     builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
                         @Override
@@ -113,7 +113,7 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 Toast.makeText(getActivity(), "退出成功", Toast.LENGTH_SHORT).show();
-                DemoApplication.setIsdolng(false);
+                DemoApplication.setLogin(false);
             }
 
             @Override
