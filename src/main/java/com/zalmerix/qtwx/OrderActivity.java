@@ -82,7 +82,7 @@ public class OrderActivity extends AbstractActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Replaces the base toast handling; any result ends this activity.
         CallbackContext.onActivityResult(requestCode, resultCode, data);
         finish();

@@ -7,17 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalmerix.qtwx.MainActivity;
-
 public abstract class BaseFragment extends Fragment {
     public Context context;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // context is set before initView and initData run, so subclasses can use it there. The
-        // cast requires a MainActivity host.
+        // context is set before initView and initData run, so subclasses can use it there.
         context = getActivity();
-        MainActivity mainActivity = (MainActivity) context;
         View view = initView();
         initData();
         return view;

@@ -329,16 +329,15 @@ public class ShouYeFragment extends BaseFragment {
             int index = position % circlePicsBean.size();
             ImageView iv = new ImageView(context);
             iv.setScaleType(ImageView.ScaleType.FIT_XY); // 填充
-            final int finalPosition = index;
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 打开 广告详情页
-                    MyUtils.showPage((MainActivity) context, circlePicsBean.get(finalPosition).pmtDetail);
+                    MyUtils.showPage((MainActivity) context, circlePicsBean.get(index).pmtDetail);
                 }
             });
 
-            Picasso.with(context).load(URL.Base_URL + circlePicsBean.get(index % circlePicsBean.size()).pmtUrl).into(iv);
+            Picasso.with(context).load(URL.Base_URL + circlePicsBean.get(index).pmtUrl).into(iv);
 
             // 将iv添加到ViewPager中
             container.addView(iv);
